@@ -109,6 +109,8 @@ class AdsManager private constructor() : c_2 {
         val requireInstance: AdsManager
             get() = instance ?: throw UninitializedPropertyAccessException(StringDecoder.decode(-49940246576499L))
 
+        fun create() = AdsManager().also { instance = it }
+
         // Shows the interstitial on every other call
         fun showInterstitial(activity: AdActivity<*>) {
             val ads = requireInstance
