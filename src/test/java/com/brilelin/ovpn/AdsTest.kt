@@ -62,7 +62,7 @@ class AdsTest {
             assertEquals(listOf(ads.bannerView), List(childCount, ::getChildAt))
             ads.bannerView!!.layoutParams.let { it.width to it.height }
         }
-        assertEquals(listOf(360 to 56, 500 to 68, 700 to 87, 800 to 90), listOf(0, 500, 700, 800).map(::size))
+        assertEquals(listOf(360 to 56, 500 to 68, 600 to 77, 700 to 87, 800 to 90), listOf(0, 500, 600, 700, 800).map(::size))
         RuntimeEnvironment.setQualifiers("w360dp-h300dp")
         assertEquals(360 to 50, size(360))
     }
@@ -71,9 +71,10 @@ class AdsTest {
     fun appOpenAdIsKeptForFourHours() {
         val activity = launch()
         val kept = ads.appOpenAd
+        ads.loadedAt -= 4 * 60 * 60 * 1000 - 1000
         ads.loadAppOpenAd(activity)
         assertSame(kept, ads.appOpenAd)
-        ads.loadedAt -= 4 * 60 * 60 * 1000
+        ads.loadedAt -= 1000
         ads.loadAppOpenAd(activity)
         assertNotSame(kept, ads.appOpenAd)
     }

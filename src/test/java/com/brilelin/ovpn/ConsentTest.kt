@@ -35,7 +35,7 @@ class ConsentTest {
         AppPreferences.preferences().edit().putString(StringDecoder.decode(-58057734765939L), value).commit()
 
     @Test
-    fun failedUpdateOrMissingFormStillGoesOn() {
+    fun failedUpdateOrMissingFormStillGoesOnAndShowsNothing() {
         val activity = launch()
         var ready = 0
         j8.e_2.a(activity).c.b.set(null)
@@ -46,6 +46,17 @@ class ConsentTest {
         idle()
         assertEquals(2, ready)
         assertNull(ads.consentForm)
+        val shown = ShadowDialog.getShownDialogs().size
+        ads.showConsent(activity)
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test(expected = IllegalStateException::class)
+    fun formLoadOffTheMainThreadThrows() {
+        val activity = launch()
+        var error: Throwable? = null
+        Thread { runCatching { ads.loadConsentForm(activity) {} }.onFailure { error = it } }.apply { start() }.join()
+        throw error!!
     }
 
     @Test
