@@ -39,20 +39,20 @@ object BillingManager {
     fun hasActiveSubscription() = client.queryActiveSubscriptions().isNotEmpty()
 }
 
-/** Keeps a loaded full-screen ad, or loads it again 10 s after a failure. */
-open class FullScreenLoadCallback(private val keep: (c5.a_2) -> Unit, private val load: () -> Unit) : LoadCallback<c5.a_2>() {
+/** Keeps a loaded full-screen ad, or loads it again 10 s after a failure while ads are enabled. */
+open class FullScreenLoadCallback(private val ads: AdsManager, private val keep: (c5.a_2) -> Unit, private val load: () -> Unit) : LoadCallback<c5.a_2>() {
     override fun d(ad: c5.a_2) = keep(ad)
 
     override fun b(error: k_2) {
-        retryLater(load)
+        retryLater { if (ads.adsEnabled) load() }
     }
 }
 
 class InterstitialLoadCallback(ads: AdsManager, activity: BaseActivity<*>) :
-    FullScreenLoadCallback({ ads.interstitialAd = it }, { AdsManager.loadInterstitial(ads, activity) })
+    FullScreenLoadCallback(ads, { ads.interstitialAd = it }, { AdsManager.loadInterstitial(ads, activity) })
 
 class RewardedLoadCallback(ads: AdsManager, activity: BaseActivity<*>) :
-    FullScreenLoadCallback({ ads.rewardedAd = it }, { AdsManager.loadRewarded(ads, activity) })
+    FullScreenLoadCallback(ads, { ads.rewardedAd = it }, { AdsManager.loadRewarded(ads, activity) })
 
 class NativeAdLoadedListener(private val ads: AdsManager, activity: Activity) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(ad: NativeAd) {

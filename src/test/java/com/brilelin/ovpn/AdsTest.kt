@@ -85,17 +85,22 @@ class AdsTest {
         val manager = activity.getSystemService(ConnectivityManager::class.java)!!
         val online = manager.activeNetworkInfo
         val network = shadowOf(manager)
-        network.setActiveNetworkInfo(null)
-        ads.interstitialAd = null
-        ads.nativeAd = null
-        AdsManager.loadInterstitial(ads, activity)
-        ads.loadNativeAd(activity)
-        network.setActiveNetworkInfo(online)
-        ads.adsEnabled = false
+        fun failOffline() {
+            network.setActiveNetworkInfo(null)
+            ads.interstitialAd = null
+            ads.nativeAd = null
+            AdsManager.loadInterstitial(ads, activity)
+            ads.loadNativeAd(activity)
+            network.setActiveNetworkInfo(online)
+        }
+        failOffline()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
         assertNull(ads.interstitialAd)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNotNull(ads.interstitialAd)
+        failOffline()
+        ads.adsEnabled = false
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertNull(ads.nativeAd)
     }
 }

@@ -328,9 +328,9 @@ class AdsManager private constructor() : c_2 {
         val loadCallback = object : v4.a_2.a_3() {
             override fun b(error: t4.k_2) {
                 // Failed loads retry after ten seconds on the main looper with no attempt limit,
-                // so a persistent failure keeps retrying for as long as the process lives.
+                // until ads are disabled.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    loadAppOpenAd(context)
+                    if (adsEnabled) loadAppOpenAd(context)
                 }, 10_000)
             }
 
@@ -462,7 +462,7 @@ class AdsManager private constructor() : c_2 {
         val loadCallback = object : c5.b_2() {
             override fun b(error: t4.k_2) {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    loadRewardedInterstitial(activity)
+                    if (adsEnabled) loadRewardedInterstitial(activity)
                 }, 10_000)
             }
 
