@@ -148,7 +148,7 @@ class AdsManager private constructor() : c_2 {
             view.addView(banner)
             ads.bannerView?.setAdUnitId(StringDecoder.decode(-55180106677619L))
             ads.bannerView?.let {
-                val bannerAdSize = methods(activity, adWidth)
+                val bannerAdSize = adaptiveBannerSize(activity, adWidth)
                 bannerAdSize.d = true
                 it.setAdSize(bannerAdSize)
             }
@@ -157,7 +157,7 @@ class AdsManager private constructor() : c_2 {
         }
 
         // Anchored adaptive banner size for the given width, capped by the screen height
-        private fun methods(activity: AdActivity<*>, adWidth: Int): g_2 {
+        private fun adaptiveBannerSize(activity: AdActivity<*>, adWidth: Int): g_2 {
             val resources: Resources? = (activity.applicationContext ?: activity).resources
             val displayMetrics = resources?.displayMetrics
             val screenHeight = if (displayMetrics != null && resources.configuration != null) {
