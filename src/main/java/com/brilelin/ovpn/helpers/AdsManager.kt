@@ -36,7 +36,8 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.d_2
-import androidx.lifecycle.c_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import b5.a1_2
 
@@ -80,7 +81,7 @@ import t4.f_2
 import t4.g_2
 import t4.h
 
-class AdsManager private constructor() : c_2 {
+class AdsManager private constructor() : DefaultLifecycleObserver {
 
     var interstitialAd: c5.a_2? = null
     var rewardedAd: c5.a_2? = null
@@ -213,17 +214,17 @@ class AdsManager private constructor() : c_2 {
         }
     }
 
-    override fun a(owner: androidx.lifecycle.k_2) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
-    override fun b(owner: androidx.lifecycle.k_2) {}
+    override fun onStart(owner: LifecycleOwner) {}
 
-    override fun c(owner: androidx.lifecycle.k_2) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
-    override fun e(owner: androidx.lifecycle.k_2) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
-    override fun g(owner: androidx.lifecycle.k_2) {}
+    override fun onStop(owner: LifecycleOwner) {}
 
-    override fun h(owner: androidx.lifecycle.k_2) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 
     fun showConsent(activity: BaseActivity<out u1.a_2>) {
         if (consentForm == null) return
