@@ -22,6 +22,7 @@ import a6.so
 import a6.zl
 import a6.zm
 
+import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
@@ -35,7 +36,6 @@ import android.view.Window
 import android.webkit.WebView
 import android.widget.FrameLayout
 
-import androidx.appcompat.app.d_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -278,14 +278,14 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
 
                 val resetConsent = { resetConsent(this, activity) }
 
-                d_2.a_2(activity).apply {
-                    e(R.string.consent_error_title)
-                    b(R.string.consent_error_message)
+                AlertDialog.Builder(activity).apply {
+                    setTitle(R.string.consent_error_title)
+                    setMessage(R.string.consent_error_message)
                     // The builder is made non-cancelable, so the user must pick reset or agree.
-                    a.k = false
-                    d(R.string.consent_reset) { _, _ -> resetConsent.invoke() }
-                    c(R.string.agree, AgreeClickListener(activity))
-                    f()
+                    setCancelable(false)
+                    setPositiveButton(R.string.consent_reset) { _, _ -> resetConsent.invoke() }
+                    setNegativeButton(R.string.agree, AgreeClickListener(activity))
+                    show()
                 }
             }
         }
