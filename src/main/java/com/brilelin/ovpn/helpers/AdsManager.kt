@@ -26,12 +26,14 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Handler
 import android.os.Looper
 import android.os.RemoteException
 import android.util.DisplayMetrics
 import android.view.Display
+import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -255,10 +257,10 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
                     if (window == null) {
                         dismissListener.a(zzj(3, "Activity with null windows is passed in.").a())
                     } else {
-                        // Passing -1 for both dimensions makes the dialog fill the window, and the
+                        // MATCH_PARENT for both dimensions makes the dialog fill the window, and the
                         // transparent background lets the form's own page draw the overlay.
-                        window.setLayout(-1, -1)
-                        window.setBackgroundDrawable(ColorDrawable(0))
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         formImpl.j.set(dismissListener)
                         dialog.show()
                         formImpl.f = dialog
@@ -276,14 +278,12 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
                     return
                 }
 
-                val resetConsent = { resetConsent(this, activity) }
-
                 AlertDialog.Builder(activity).apply {
                     setTitle(R.string.consent_error_title)
                     setMessage(R.string.consent_error_message)
                     // The builder is made non-cancelable, so the user must pick reset or agree.
                     setCancelable(false)
-                    setPositiveButton(R.string.consent_reset) { _, _ -> resetConsent.invoke() }
+                    setPositiveButton(R.string.consent_reset) { _, _ -> resetConsent(this@AdsManager, activity) }
                     setNegativeButton(R.string.agree, AgreeClickListener(activity))
                     show()
                 }
@@ -401,7 +401,7 @@ class AdsManager private constructor() : DefaultLifecycleObserver {
             val form: g6.k_2 = g6.d_2(component.v as g6.e_2, formData, null).a.a_7()
             val formView: g6.q_2 = (form.e as r).a_7()
             form.g = formView
-            formView.setBackgroundColor(0)
+            formView.setBackgroundColor(Color.TRANSPARENT)
             formView.settings.javaScriptEnabled = true
             formView.webViewClient = p_2(formView)
             form.i.set(g6.j_2(successListener, failureListener))
