@@ -47,7 +47,7 @@ class p0_2 private constructor(val a: Application) {
 
 /** The stored consent state: [c] holds the keys written. */
 class ConsentStore(val a: Application) {
-    val b = a.getSharedPreferences(FILE, 0)!!
+    val b = a.getSharedPreferences(FILE, Context.MODE_PRIVATE)!!
     val c = mutableSetOf<String>()
 
     fun put(key: String, value: Int) {

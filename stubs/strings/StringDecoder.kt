@@ -1,5 +1,5 @@
-// Stand-in for the app's string decoder: it decodes nothing (see DEVELOPERS.md) and returns the
-// key's digits as text, so equal keys give equal strings.
+// Stand-in for the app's string decoder: it decodes nothing and returns the key's digits as text,
+// so equal keys give equal strings.
 package strings
 
 object StringDecoder {
